@@ -1,0 +1,159 @@
+package de.dalrelia.scenepainter.tools.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.dalrelia.scenepainter.gui.render.Scene;
+import de.dalrelia.scenepainter.sys.Core;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The basic tools, opened from the menu of the program that Core.main starts on a copy of sample/.
+ */
+public class BasicToolsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static File dir;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Path src = new File("sample").toPath();
+        dir = new File(tmp.getRoot(), "project");
+
+        try (Stream<Path> paths = Files.walk(src)) {
+            for (Path p : (Iterable<Path>)paths::iterator) {
+                Files.copy(p, dir.toPath().resolve(src.relativize(p).toString()));
+            }
+        }
+        Core.main(new String[] { dir.getPath() });
+    }
+
+    @Test
+    public void menuOpensEachFrameInTheWorkspace() throws Exception {
+        Class[] tools = { Finder.class, Coloring.class, Pipette.class };
+
+        for (int x = 0; x < tools.length; x++) {
+            JInternalFrame frame = open(x);
+            assertTrue(tools[x].isInstance(frame));
+            assertTrue(frame.isShowing());
+            assertTrue(new Rectangle(Core.workspace.getSize()).contains(frame.getBounds()));
+        }
+    }
+
+    @Test
+    public void finderListsFiltersAndShowsBrokenPatterns() throws Exception {
+        JInternalFrame finder = open(0);
+        JTextArea list = find(finder, JTextArea.class).get(0);
+        JTextField filter = find(finder, JTextField.class).get(0);
+        JTextField info = find(finder, JTextField.class).get(1);
+        JRadioButton composites = find(finder, JRadioButton.class).get(1);
+
+        assertEquals("grass\nsand\nwater", list.getText());
+        assertEquals("3 of 3", info.getText());
+
+        type(filter, "gr");
+        assertEquals("grass", list.getText().trim());
+        assertEquals("1 of 3", info.getText());
+
+        type(filter, "[");
+        assertTrue(list.getText().startsWith("Unclosed character class"));
+
+        SwingUtilities.invokeAndWait(() -> composites.doClick());
+        assertEquals("body/robe\nbody/tunic\nhead/bald\nhead/hat\nhead/hood", list.getText());
+        assertEquals("5 of 5", info.getText());
+    }
+
+    @Test
+    public void pipetteReadsTheSceneAndTakesATypedColor() throws Exception {
+        JInternalFrame pipette = open(2);
+        JPanel selcol = (JPanel)pipette.getContentPane().getComponent(2);
+        JTextField colname = find(pipette, JTextField.class).get(0);
+        Scene scene = Core.workspace.getScene();
+
+        // second tile of the first row, the set grass
+        SwingUtilities.invokeAndWait(() -> scene.dispatchEvent(
+            new MouseEvent(scene, MouseEvent.MOUSE_MOVED, 0, 0, 40, 10, 0, false)));
+        assertEquals("#117711", colname.getText());
+        assertEquals(new Color(0x117711), selcol.getBackground());
+        assertEquals("40, 10", find(pipette, JLabel.class).get(0).getText());
+
+        SwingUtilities.invokeAndWait(() -> {
+            colname.setText("#336699");
+            colname.postActionEvent();
+        });
+        assertEquals(new Color(0x336699), selcol.getBackground());
+    }
+
+    /**
+     * Clicks the item of the Basic tools menu and returns the frame that it opened.
+     */
+    private static JInternalFrame open(int item) throws Exception {
+        List<JInternalFrame> before = Arrays.asList(Core.workspace.getAllFrames());
+        JFrame main = (JFrame)SwingUtilities.getWindowAncestor(Core.workspace);
+        SwingUtilities.invokeAndWait(() -> main.getJMenuBar().getMenu(0).getItem(item).doClick());
+
+        for (JInternalFrame frame : Core.workspace.getAllFrames()) {
+            if (!before.contains(frame)) {
+                return frame;
+            }
+        }
+        throw new AssertionError("no frame opened");
+    }
+
+    /**
+     * Types the text into the field as keys released there.
+     */
+    private static void type(JTextField field, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(text);
+            KeyEvent e = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0,
+                KeyEvent.VK_UNDEFINED, text.charAt(text.length() - 1));
+
+            for (KeyListener l : field.getKeyListeners()) {
+                l.keyReleased(e);
+            }
+        });
+    }
+
+    private static <T> List<T> find(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(find((Container)child, type));
+            }
+        }
+        return found;
+    }
+}
