@@ -253,12 +253,13 @@ WorkspaceListener, InternalFrameListener {
                 int p = 0;
 
                 for (int x = 0; x < ids.length; x++) {
-                    if (ids[x] > p) {
+                    if (ids[x] >= p) {
                         p = ids[x] +1;
                     }
                 }
 
                 ColorPository.ColorRecord kant = new ColorPository.ColorRecord();
+                kant.colorId = p;
                 kant.name = colorname.getText();
                 kant.offsets = calcOffsets(cr.source,Color.decode(
                     colortarget.getText()));

@@ -1,10 +1,14 @@
 package de.dalrelia.scenepainter.tools.basic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.threerings.media.image.ColorPository;
+
 import de.dalrelia.scenepainter.gui.render.Scene;
 import de.dalrelia.scenepainter.sys.Core;
+import de.dalrelia.scenepainter.sys.Project;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -111,6 +116,49 @@ public class BasicToolsTest {
             colname.postActionEvent();
         });
         assertEquals(new Color(0x336699), selcol.getBackground());
+    }
+
+    @Test
+    public void coloringAddsColorsUnderNewIds() throws Exception {
+        JInternalFrame coloring = open(1);
+        JComboBox classlist = find(coloring, JComboBox.class).get(0);
+        JComboBox colorlist = find(coloring, JComboBox.class).get(1);
+        JTextField colorname = find(coloring, JTextField.class).get(0);
+        JTextField colortarget = find(coloring, JTextField.class).get(1);
+
+        addColor(classlist, colorname, colortarget, "sky", "#336699");
+        addColor(classlist, colorname, colortarget, "sea", "#003366");
+        addColor(classlist, colorname, colortarget, "", "#ffffff");
+
+        ColorPository.ClassRecord skin = Core.workspace.getProject().getColorPository()
+            .getClassRecord("skin");
+        float[] source = Color.RGBtoHSB(0xe0, 0xa0, 0x80, null);
+        float[] target = Color.RGBtoHSB(0x33, 0x66, 0x99, null);
+        float[] offsets = { target[0] - source[0], target[1] - source[1], target[2] - source[2] };
+        assertEquals(4, skin.colors.size());
+        assertEquals(3, skin.getColorId("sky"));
+        assertEquals(4, skin.getColorId("sea"));
+        assertArrayEquals(offsets, skin.colors.get(3).offsets, 1e-6f);
+
+        ColorPository saved = new Project(dir).getColorPository();
+        assertEquals(3, saved.getClassRecord("skin").getColorId("sky"));
+        assertEquals(4, saved.getClassRecord("skin").getColorId("sea"));
+
+        SwingUtilities.invokeAndWait(() -> {
+            classlist.setSelectedItem("skin");
+            colorlist.setSelectedItem("sky");
+        });
+        assertTrue(find(coloring, JTextArea.class).get(1).getText().startsWith("id: 3\n"));
+    }
+
+    private static void addColor(JComboBox classlist, JTextField colorname,
+        JTextField colortarget, String name, String target) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            classlist.setSelectedItem("skin");
+            colorname.setText(name);
+            colortarget.setText(target);
+            colorname.postActionEvent();
+        });
     }
 
     /**
