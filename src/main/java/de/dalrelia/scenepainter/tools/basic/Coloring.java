@@ -144,6 +144,7 @@ WorkspaceListener, InternalFrameListener {
         setLocation(Core.workspace.getPlacementHint(this));
 
         // all fit, ready to run
+        addInternalFrameListener(this);
         Core.workspace.addWorkspaceListener(this);
         replaceProject(Core.workspace.getProject());
     }
@@ -186,6 +187,10 @@ WorkspaceListener, InternalFrameListener {
      * Fills the list of colors to the listbox and this with an associated value.
      */
     private void handleClassList() {
+        if (classlist.getSelectedItem() == null) {
+            return;
+        }
+
         ColorPository cpos = project.getColorPository();
 
         // put colorlist on screen
@@ -216,6 +221,10 @@ WorkspaceListener, InternalFrameListener {
     }
 
     private void handleColorList() {
+        if (colorlist.getSelectedItem() == null) {
+            return;
+        }
+
         // put information about this to guiarea
         ColorPository.ColorRecord co = project.getColorPository()
                                        .getColorRecord(classlist.
@@ -231,7 +240,8 @@ WorkspaceListener, InternalFrameListener {
     }
 
     private void handleAddColor() {
-        if (colorname.getText().equals("") || colortarget.getText().equals("")) {
+        if (colorname.getText().equals("") || colortarget.getText().equals("")
+            || classlist.getSelectedItem() == null) {
             return;
         }
 

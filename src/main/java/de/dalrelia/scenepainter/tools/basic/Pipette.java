@@ -201,6 +201,7 @@ public void actionPerformed(ActionEvent ev)
       {
         Color x = Color.decode(colname.getText());
         Color f = JColorChooser.showDialog(Core.workspace, Dict.get("tools.basic.pipette.chooser.title"), x);
+        if (f == null) return;
         selcol.setBackground(f);
         colname.setText(Util.toHexString(f));
       } catch (Exception ex)

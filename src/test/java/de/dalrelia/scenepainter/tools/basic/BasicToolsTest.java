@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -23,9 +24,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -34,6 +38,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -116,6 +121,30 @@ public class BasicToolsTest {
             colname.postActionEvent();
         });
         assertEquals(new Color(0x336699), selcol.getBackground());
+
+        // the color chooser, cancelled, leaves the color as it was
+        FutureTask<Void> choose = new FutureTask<Void>(
+            ((JButton)pipette.getContentPane().getComponent(4))::doClick, null);
+        SwingUtilities.invokeLater(choose);
+        JDialog dialog = null;
+
+        for (int x = 0; dialog == null && x < 100; x++) {
+            Thread.sleep(50);
+
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    dialog = (JDialog)w;
+                }
+            }
+        }
+        for (JButton b : find(dialog, JButton.class)) {
+            if (b.getText().equals(UIManager.getString("ColorChooser.cancelText"))) {
+                SwingUtilities.invokeAndWait(() -> b.doClick());
+            }
+        }
+        choose.get();
+        assertEquals("#336699", colname.getText());
+        assertEquals(new Color(0x336699), selcol.getBackground());
     }
 
     @Test
@@ -149,6 +178,36 @@ public class BasicToolsTest {
             colorlist.setSelectedItem("sky");
         });
         assertTrue(find(coloring, JTextArea.class).get(1).getText().startsWith("id: 3\n"));
+    }
+
+    @Test
+    public void coloringTakesProjectsWithoutColorsAndLetsClosedFramesGo() throws Exception {
+        JInternalFrame closed = open(1);
+        SwingUtilities.invokeAndWait(() -> closed.doDefaultCloseAction());
+
+        File empty = tmp.newFolder("empty", "config", "media").getParentFile().getParentFile();
+        ColorPository.saveColorPository(new ColorPository(), empty);
+        Project sample = Core.workspace.getProject();
+        Project none = new Project(empty);
+
+        try {
+            SwingUtilities.invokeAndWait(() -> Core.workspace.setProject(none));
+            JInternalFrame coloring = open(1);
+            JTextField colorname = find(coloring, JTextField.class).get(0);
+            SwingUtilities.invokeAndWait(() -> colorname.postActionEvent());
+
+            // a new class, its first color added in the frame
+            ColorPository.ClassRecord eyes = new ColorPository.ClassRecord();
+            eyes.name = "eyes";
+            eyes.source = Color.GRAY;
+            none.getColorPository().addClass(eyes);
+            SwingUtilities.invokeAndWait(() -> Core.workspace.setProject(none));
+            SwingUtilities.invokeAndWait(() -> colorname.postActionEvent());
+            assertEquals(1, find(coloring, JComboBox.class).get(1).getItemCount());
+            assertEquals(2, find(closed, JComboBox.class).get(0).getItemCount());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> Core.workspace.setProject(sample));
+        }
     }
 
     private static void addColor(JComboBox classlist, JTextField colorname,
