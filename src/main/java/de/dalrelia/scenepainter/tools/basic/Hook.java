@@ -39,17 +39,17 @@ public class Hook implements Tool, ActionListener {
 
         if (caller == items[0]) {
             // finder
-            dialog = new de.dalrelia.scenepainter.tools.basic.Finder();
+            dialog = new Finder();
         }
 
         if (caller == items[1]) {
             // coloring
-            dialog = new de.dalrelia.scenepainter.tools.basic.Coloring();
+            dialog = new Coloring();
         }
 
         if (caller == items[2]) {
             // pipette
-            dialog = new de.dalrelia.scenepainter.tools.basic.Pipette();
+            dialog = new Pipette();
         }
 
         if (dialog != null) {
