@@ -250,10 +250,10 @@ WorkspaceListener, InternalFrameListener {
             getSelectedItem().toString());
 
         try {
-            String colorname2 = colorname.getText();
+            String name = colorname.getText();
             float[] o = calcOffsets(cr.source,Color.decode(colortarget.getText()));
             // determining if colorname is already existing
-            ColorPository.ColorRecord t = cpos.getColorRecord(cr.name, colorname2);
+            ColorPository.ColorRecord t = cpos.getColorRecord(cr.name, name);
 
             if (t == null) {
                 // add new one
@@ -268,12 +268,11 @@ WorkspaceListener, InternalFrameListener {
                     }
                 }
 
-                ColorPository.ColorRecord kant = new ColorPository.ColorRecord();
-                kant.colorId = p;
-                kant.name = colorname.getText();
-                kant.offsets = calcOffsets(cr.source,Color.decode(
-                    colortarget.getText()));
-                cr.addColor(kant);
+                ColorPository.ColorRecord record = new ColorPository.ColorRecord();
+                record.colorId = p;
+                record.name = name;
+                record.offsets = o;
+                cr.addColor(record);
                 project.setColorPository(cpos);
                 Core.nenyabrowser.getTileManager().clearCache();
                 Core.workspace.setProject(project);
