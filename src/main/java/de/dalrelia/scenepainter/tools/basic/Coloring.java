@@ -160,11 +160,12 @@ WorkspaceListener, InternalFrameListener {
         this.project = project;
 
         // create the list with color classes
-        Iterator i = project.getColorPository().enumerateClasses();
+        Iterator<ColorPository.ClassRecord> i = project.getColorPository()
+                                                 .enumerateClasses();
         Vector vstr = new Vector();
 
         while (i.hasNext()) {
-            ColorPository.ClassRecord cr = (ColorPository.ClassRecord)i.next();
+            ColorPository.ClassRecord cr = i.next();
             vstr.add(cr.name);
         }
 
